@@ -1,0 +1,31 @@
+package com.fenvitia.socialspy.boons.commands;
+
+import com.fenvitia.socialspy.boons.BoonsPermissions;
+import com.fenvitia.socialspy.boons.data.PlayerData;
+import com.fenvitia.socialspy.boons.data.PlayerDataStore;
+import com.fenvitia.socialspy.boons.util.BoonsCommandUtil;
+import com.fenvitia.socialspy.boons.util.BoonsMessages;
+import com.mojang.brigadier.CommandDispatcher;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.server.level.ServerPlayer;
+
+public final class GodCommand {
+    public static void register(CommandDispatcher<CommandSourceStack> d) {
+        d.register(Commands.m_82127_("god")
+        .requires(src -> BoonsCommandUtil.has(src, BoonsPermissions.GOD))
+        .executes(ctx -> {
+            ServerPlayer p = ctx.getSource().m_81375_();
+            PlayerData dta = PlayerDataStore.get(p.m_20148_());
+            // Only the stored flag changes here; any damage blocking must read dta.god somewhere
+            // else.
+            dta.god = !dta.god;
+            PlayerDataStore.markDirty(p.m_20148_());
+            PlayerDataStore.save(p.m_20148_());
+            BoonsMessages.ok(ctx.getSource(), "God: " + (dta.god ? "ON" : "OFF"));
+            return 1;
+        }));
+    }
+    private GodCommand() {}
+}

@@ -1,0 +1,18 @@
+package com.fenvitia.socialspy.boons.data;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Per-player state serialized to JSON by PlayerDataStore; a new instance is the default when no
+ * file exists.
+ */
+public class PlayerData {
+  public boolean god=false;
+  public boolean gotStarterKit=false;
+  public boolean vanished=false;
+  public boolean fly=false;
+  public Loc last=null;
+  public Map<String, Loc> homes=new HashMap<>();
+  public Map<String, Long> cooldowns=new HashMap<>();
+}
