@@ -8,6 +8,7 @@ import com.fenvitia.socialspy.boons.commands.GodCommand;
 import com.fenvitia.socialspy.boons.commands.HeadCommand;
 import com.fenvitia.socialspy.boons.commands.HealCommand;
 import com.fenvitia.socialspy.boons.commands.HomeCommands;
+import com.fenvitia.socialspy.boons.commands.IgnoreCommand;
 import com.fenvitia.socialspy.boons.commands.InvseeCommand;
 import com.fenvitia.socialspy.boons.commands.KitCommand;
 import com.fenvitia.socialspy.boons.commands.MessageCommands;
@@ -69,5 +70,6 @@ public final class BoonsCommandRoot {
         ReloadCommand.register(d);
         TpCommands.register(d);
         StaffChatCommand.register(d);
+        IgnoreCommand.register(d);
     }
 }

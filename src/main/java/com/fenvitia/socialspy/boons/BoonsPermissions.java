@@ -69,6 +69,7 @@ public final class BoonsPermissions {
     public static final PermissionNode<Boolean> SPAWN_OTHER = node("boonsmod.spawn.other");
     public static final PermissionNode<Boolean> STAFFCHAT_SEE = node("boonsmod.staffchat.see");
     public static final PermissionNode<Boolean> STAFFCHAT_USE = node("boonsmod.staffchat.use");
+    public static final PermissionNode<Boolean> IGNORE_USE = node("boonsmod.ignore.use");
     /**
      * Tiered home limits are separate boolean nodes, so the code reading them decides which tier
      * wins when a player holds several; all default to level 2 like every other node here.
@@ -103,7 +104,7 @@ public final class BoonsPermissions {
     public static void gather(PermissionGatherEvent.Nodes e) {
         e.addNodes(
                 BACK, HOME, SETHOME, EC, TPA, HEAD, SPAWN_USE, FLY, FLY_OTHERS, MSG, MSG_REPLY, MSG_SPY, GMC, GMS, GMSP, GMA, TP, SPAWN_OTHER, KIT_USE, KIT_ADMIN, WARP_ADMIN, SPAWN_ADMIN,
-                BOONS_RELOAD, STAFFCHAT_SEE, STAFFCHAT_USE, INVSEE, MUTE, TEMPBAN, GOD, HEAL, WEATHER, TIME, VANISH, HOMES_UNLIMITED, HOMES_MAX_20, HOMES_MAX_10, HOMES_MAX_5, HOMES_MAX_3, HOMES_MAX_2, HOMES_MAX_1,
+                BOONS_RELOAD, STAFFCHAT_SEE, STAFFCHAT_USE, IGNORE_USE, INVSEE, MUTE, TEMPBAN, GOD, HEAL, WEATHER, TIME, VANISH, HOMES_UNLIMITED, HOMES_MAX_20, HOMES_MAX_10, HOMES_MAX_5, HOMES_MAX_3, HOMES_MAX_2, HOMES_MAX_1,
                 HOME_COOLDOWN_BYPASS, HOME_COOLDOWN_0, HOME_COOLDOWN_5S, HOME_COOLDOWN_10S, HOME_COOLDOWN_30S, HOME_COOLDOWN_60S
         );
     }

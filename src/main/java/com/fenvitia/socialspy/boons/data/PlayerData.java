@@ -1,7 +1,10 @@
 package com.fenvitia.socialspy.boons.data;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 
 /**
  * Per-player state serialized to JSON by PlayerDataStore; a new instance is the default when no
@@ -15,4 +18,11 @@ public class PlayerData {
   public Loc last=null;
   public Map<String, Loc> homes=new HashMap<>();
   public Map<String, Long> cooldowns=new HashMap<>();
+  public Set<UUID> ignored=new HashSet<>();
+
+  /** The ignored players, never null (a file may hold none). */
+  public Set<UUID> ignoredSafe() {
+    if (ignored == null) ignored = new HashSet<>();
+    return ignored;
+  }
 }

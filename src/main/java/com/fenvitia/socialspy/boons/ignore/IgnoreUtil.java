@@ -20,14 +20,14 @@ public final class IgnoreUtil {
   }
 
   /**
-   * Touch marks the change for saving; save may be debounced, leaving it dirty for a later flush.
+   * markDirty marks the change for saving; save may be debounced, leaving it dirty for a later flush.
    */
   public static boolean add(UUID owner, UUID other) {
     PlayerData pd = PlayerDataStore.get(owner);
     if (pd == null) return false;
     boolean changed = pd.ignoredSafe().add(other);
     if (changed) {
-      PlayerDataStore.touch(owner);
+      PlayerDataStore.markDirty(owner);
       PlayerDataStore.save(owner);
     }
     return changed;
@@ -38,7 +38,7 @@ public final class IgnoreUtil {
     if (pd == null) return false;
     boolean changed = pd.ignoredSafe().remove(other);
     if (changed) {
-      PlayerDataStore.touch(owner);
+      PlayerDataStore.markDirty(owner);
       PlayerDataStore.save(owner);
     }
     return changed;
