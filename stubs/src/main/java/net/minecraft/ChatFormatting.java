@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's ChatFormatting (not the real game): text colours and the bold format.
+package net.minecraft;
+
+public enum ChatFormatting {
+    BLACK, DARK_BLUE, DARK_GREEN, DARK_AQUA, DARK_RED, DARK_PURPLE, GOLD, GRAY,
+    DARK_GRAY, BLUE, GREEN, AQUA, RED, LIGHT_PURPLE, YELLOW, WHITE, BOLD;
+
+    public boolean isColor() { return this != BOLD; }
+}
