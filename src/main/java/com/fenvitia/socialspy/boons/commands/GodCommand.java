@@ -1,5 +1,6 @@
 package com.fenvitia.socialspy.boons.commands;
 
+import com.fenvitia.socialspy.boons.BoonsEvents;
 import com.fenvitia.socialspy.boons.BoonsPermissions;
 import com.fenvitia.socialspy.boons.data.PlayerData;
 import com.fenvitia.socialspy.boons.data.PlayerDataStore;
@@ -18,9 +19,9 @@ public final class GodCommand {
         .executes(ctx -> {
             ServerPlayer p = ctx.getSource().m_81375_();
             PlayerData dta = PlayerDataStore.get(p.m_20148_());
-            // Only the stored flag changes here; any damage blocking must read dta.god somewhere
-            // else.
+            // The stored flag and the online set that the hurt handler reads change together.
             dta.god = !dta.god;
+            BoonsEvents.setGod(p.m_20148_(), dta.god);
             PlayerDataStore.markDirty(p.m_20148_());
             PlayerDataStore.save(p.m_20148_());
             BoonsMessages.ok(ctx.getSource(), "God: " + (dta.god ? "ON" : "OFF"));
