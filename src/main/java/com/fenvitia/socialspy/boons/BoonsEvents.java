@@ -42,6 +42,7 @@ public final class BoonsEvents {
             try {
                 KitStore.giveTo(p.m_150109_(), "starter");
                 data.gotStarterKit = true;
+                PlayerDataStore.markDirty(p.m_20148_());
                 // Saved at once so a crash before logout cannot hand the kit out again.
                 PlayerDataStore.save(p.m_20148_());
             } catch (IOException ex) { ex.printStackTrace(); }
