@@ -3,6 +3,9 @@ package com.fenvitia.socialspy.boons;
 import com.fenvitia.socialspy.boons.data.Loc;
 import com.fenvitia.socialspy.boons.data.PlayerData;
 import com.fenvitia.socialspy.boons.data.PlayerDataStore;
+import com.fenvitia.socialspy.boons.data.PunishStore;
+import com.fenvitia.socialspy.boons.data.SpawnStore;
+import com.fenvitia.socialspy.boons.data.WarpStore;
 import com.fenvitia.socialspy.boons.kits.KitStore;
 
 import java.io.IOException;
@@ -13,8 +16,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -68,6 +73,25 @@ public final class BoonsEvents {
     public static void onRespawn(PlayerEvent.PlayerRespawnEvent e) {
         if (!(e.getEntity() instanceof ServerPlayer p)) return;
         PlayerDataStore.save(p.m_20148_());
+    }
+
+    /** The stores' debounced flushes, each tick. */
+    @SubscribeEvent
+    public static void onServerTick(TickEvent.ServerTickEvent e) {
+        WarpStore.flushIfDue();
+        SpawnStore.flushIfDue();
+        PunishStore.purgeExpired();
+        PunishStore.flushIfDue();
+        PlayerDataStore.saveAll();
+    }
+
+    /** Everything still held back is written before the server stops. */
+    @SubscribeEvent
+    public static void onServerStopping(ServerStoppingEvent e) {
+        WarpStore.flush();
+        SpawnStore.flush();
+        PunishStore.flush();
+        PlayerDataStore.saveAllNow();
     }
 
     /**
