@@ -39,7 +39,7 @@ public class CommandDispatcher<S> {
             return node.getCommand();
         }
         if (node != root) {
-            if (reader.peek() != ' ') throw reader.error("Incorrect argument for command", reader.getCursor());
+            if (reader.peek() != ' ') throw reader.error("Expected whitespace to end one argument, but found trailing data", reader.getCursor());
             reader.skip();
         }
         int start = reader.getCursor();

@@ -16,10 +16,11 @@ public class StringReader {
     public char peek() { return string.charAt(cursor); }
     public void skip() { cursor++; }
 
-    /** Reads up to the next space. */
+    /** Reads the characters allowed in an unquoted word: letters, digits and _ - . + */
     public String readUnquotedString() {
         int start = cursor;
-        while (canRead() && peek() != ' ') cursor++;
+        while (canRead() && (peek() >= '0' && peek() <= '9' || peek() >= 'A' && peek() <= 'Z'
+                || peek() >= 'a' && peek() <= 'z' || "_-.+".indexOf(peek()) >= 0)) cursor++;
         return string.substring(start, cursor);
     }
 
