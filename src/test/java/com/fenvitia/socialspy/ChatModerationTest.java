@@ -172,7 +172,7 @@ class ChatModerationTest extends ServerTest {
                 "✔ Banned 1 player(s) for 10m 0s.", "➤ Reason: cheating", "➤ 1 were offline."), chat(admin));
         ServerPlayer back = join("offMute", false);
         assertTrue(back.m_9232_());
-        assertTrue(disconnectReason(back).startsWith("You are banned for 9m"));
+        assertTrue(disconnectReason(back).matches("You are banned for (9|10)m \\(until .+"));
         assertEquals(0, run(admin, "/mute nobodyEverSeen"));
     }
 
