@@ -1,6 +1,4 @@
 // Stand-in for Minecraft's PacketSendListener (not the real game): told when a packet is sent.
 package net.minecraft.network;
 
-public interface PacketSendListener {
-    void onSuccess();
-}
+public interface PacketSendListener {}

@@ -71,15 +71,14 @@ public class MinecraftServer {
 
     /** Chat: when no listener cancels the event, everyone receives "<name> text". */
     public void chat(ServerPlayer player, String text) {
-        ServerChatEvent event = new ServerChatEvent(player, text, Component.m_237113_(text));
+        ServerChatEvent event = new ServerChatEvent(player, Component.m_237113_(text));
         if (MinecraftForge.EVENT_BUS.post(event)) return;
         playerList.broadcastSystemMessage(Component.m_237113_("<" + player.m_36316_().getName() + "> ").m_7220_(event.getMessage()), false);
     }
 
-    /** One tick: the tick events, the tasks now due, and a living tick for each player. */
+    /** One tick: the tasks now due, a living tick for each player, and the server tick event. */
     public void tickServer() {
         tickCount++;
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         List<TickTask> due = new ArrayList<>();
         synchronized (this) {
             tasks.removeIf(task -> task.getTick() <= tickCount && due.add(task));
@@ -88,10 +87,10 @@ public class MinecraftServer {
         for (ServerPlayer player : playerList.m_11314_()) {
             MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(player));
         }
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent());
     }
 
     public void halt() {
-        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent());
     }
 }

@@ -61,14 +61,14 @@ public class ServerPlayer extends Player {
         level = target;
         moveTo(x, y, z, yRot, xRot);
         if (from != target) {
-            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), target.m_46472_()));
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_()));
         }
     }
 
     /** Damage as the game deals it: the hurt, then the damage event, either may cancel it. */
     public boolean hurt(float amount) {
-        if (MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(this, amount))) return false;
-        if (MinecraftForge.EVENT_BUS.post(new LivingDamageEvent(this, amount))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new LivingHurtEvent(this))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new LivingDamageEvent(this))) return false;
         m_21153_(m_21223_() - amount);
         if (m_21223_() <= 0) die();
         return true;
@@ -76,7 +76,7 @@ public class ServerPlayer extends Player {
 
     /** A fall hurts one point a block past the third, unless the fall event is cancelled. */
     public boolean causeFallDamage(float distance) {
-        if (MinecraftForge.EVENT_BUS.post(new LivingFallEvent(this, distance, 1.0F))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new LivingFallEvent(this))) return false;
         return distance > 3 && hurt((float) Math.ceil(distance - 3));
     }
 
@@ -87,6 +87,6 @@ public class ServerPlayer extends Player {
         moveTo(0.5, 64, 0.5, 0, 0);
         m_21153_(m_21233_());
         m_20095_();
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(this, false));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(this));
     }
 }

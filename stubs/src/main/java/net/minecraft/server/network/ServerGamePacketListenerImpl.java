@@ -23,7 +23,6 @@ public class ServerGamePacketListenerImpl {
 
     public void m_243119_(Packet<?> packet, @Nullable PacketSendListener listener) {
         received.add(packet);
-        if (listener != null) listener.onSuccess();
     }
 
     public void m_9942_(Component reason) {

@@ -17,9 +17,6 @@ public final class ItemStack {
         this.count = count;
     }
 
-    public Item getItem() { return item; }
-    public int getCount() { return count; }
-    public CompoundTag getTag() { return tag; }
     public boolean m_41619_() { return item == null || count <= 0; }
 
     public CompoundTag m_41784_() {

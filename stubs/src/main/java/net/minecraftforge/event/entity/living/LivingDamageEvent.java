@@ -4,12 +4,5 @@ package net.minecraftforge.event.entity.living;
 import net.minecraft.world.entity.LivingEntity;
 
 public class LivingDamageEvent extends LivingEvent {
-    private final float amount;
-
-    public LivingDamageEvent(LivingEntity entity, float amount) {
-        super(entity);
-        this.amount = amount;
-    }
-
-    public float getAmount() { return amount; }
+    public LivingDamageEvent(LivingEntity entity) { super(entity); }
 }

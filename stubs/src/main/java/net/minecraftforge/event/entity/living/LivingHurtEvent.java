@@ -4,12 +4,5 @@ package net.minecraftforge.event.entity.living;
 import net.minecraft.world.entity.LivingEntity;
 
 public class LivingHurtEvent extends LivingEvent {
-    private final float amount;
-
-    public LivingHurtEvent(LivingEntity entity, float amount) {
-        super(entity);
-        this.amount = amount;
-    }
-
-    public float getAmount() { return amount; }
+    public LivingHurtEvent(LivingEntity entity) { super(entity); }
 }

@@ -25,27 +25,17 @@ public class PlayerEvent extends LivingEvent {
     }
 
     public static class PlayerRespawnEvent extends PlayerEvent {
-        private final boolean endConquered;
-
-        public PlayerRespawnEvent(Player player, boolean endConquered) {
-            super(player);
-            this.endConquered = endConquered;
-        }
-
-        public boolean isEndConquered() { return endConquered; }
+        public PlayerRespawnEvent(Player player) { super(player); }
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
         private final ResourceKey<Level> from;
-        private final ResourceKey<Level> to;
 
-        public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) {
+        public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from) {
             super(player);
             this.from = from;
-            this.to = to;
         }
 
         public ResourceKey<Level> getFrom() { return from; }
-        public ResourceKey<Level> getTo() { return to; }
     }
 }

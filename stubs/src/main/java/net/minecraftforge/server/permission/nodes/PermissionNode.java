@@ -10,25 +10,16 @@ import net.minecraft.server.level.ServerPlayer;
 
 public final class PermissionNode<T> {
     private final String nodeName;
-    private final PermissionType<T> type;
     private final PermissionResolver<T> defaultResolver;
-    private Component readableName;
-    private Component description;
 
     public PermissionNode(String modID, String nodeName, PermissionType<T> type, PermissionResolver<T> defaultResolver) {
         this.nodeName = modID + "." + nodeName;
-        this.type = type;
         this.defaultResolver = defaultResolver;
     }
 
-    public PermissionNode<T> setInformation(Component readableName, Component description) {
-        this.readableName = readableName;
-        this.description = description;
-        return this;
-    }
+    public PermissionNode<T> setInformation(Component readableName, Component description) { return this; }
 
     public String getNodeName() { return nodeName; }
-    public PermissionType<T> getType() { return type; }
     public PermissionResolver<T> getDefaultResolver() { return defaultResolver; }
 
     @FunctionalInterface
