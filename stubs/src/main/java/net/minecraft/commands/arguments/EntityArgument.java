@@ -13,7 +13,10 @@ public class EntityArgument implements ArgumentType<String> {
     public static EntityArgument m_91466_() { return new EntityArgument(); }
 
     @Override
-    public String parse(StringReader reader) throws CommandSyntaxException {
+    public String parse(StringReader reader) throws CommandSyntaxException { return readName(reader); }
+
+    /** A player name, as both player arguments read it. */
+    static String readName(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
         String name = reader.readUnquotedString();
         if (name.isEmpty()) throw reader.error("Invalid name or UUID", start);

@@ -19,12 +19,7 @@ public class GameProfileArgument implements ArgumentType<String> {
     public static GameProfileArgument m_94584_() { return new GameProfileArgument(); }
 
     @Override
-    public String parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        String name = reader.readUnquotedString();
-        if (name.isEmpty()) throw reader.error("Invalid name or UUID", start);
-        return name;
-    }
+    public String parse(StringReader reader) throws CommandSyntaxException { return EntityArgument.readName(reader); }
 
     public static Collection<GameProfile> m_94590_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
         String typed = context.getArgument(name, String.class);
