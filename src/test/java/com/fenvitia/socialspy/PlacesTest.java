@@ -21,10 +21,14 @@ class PlacesTest extends ServerTest {
     }
 
     @Test
-    void backReturnsToThePlaceLeftByHomeOrDeath() {
+    void backReturnsToThePlaceLeftByPortalHomeOrDeath() {
         ServerPlayer p = join("backer", true);
         assertEquals(0, run(p, "/back"));
         assertEquals(List.of("✖ No previous location to return to."), chat(p));
+        p.moveTo(3, 65, 3, 0, 0);
+        p.m_8999_(SERVER.m_129880_(Level.f_46429_), 1, 70, 1, 0, 0);
+        run(p, "/back");
+        assertEquals("minecraft:overworld 3.0 65.0 3.0 0.0 0.0", where(p));
         run(p, "/sethome");
         p.moveTo(40, 70, 40, 90, 10);
         run(p, "/home");

@@ -17,6 +17,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
@@ -64,9 +65,9 @@ public final class BoonsEvents {
     }
 
     @SubscribeEvent
-    public static void onDimChange(PlayerEvent.PlayerChangedDimensionEvent e) {
+    public static void onDimChange(EntityTravelToDimensionEvent e) {
         if (!(e.getEntity() instanceof ServerPlayer p)) return;
-        storeBack(p, e.getFrom());
+        storeBack(p, p.m_9236_().m_46472_());
     }
 
     @SubscribeEvent
@@ -104,13 +105,13 @@ public final class BoonsEvents {
     }
 
     /**
-     * Records the position in the dimension being left as the /back target; by this event the
-     * coordinates and rotations are read from the player as they stand now.
+     * Records the position in the dimension being left as the /back target; this event comes before
+     * the player leaves, so the coordinates and rotations are read from the player as they stand now.
      */
     private static void storeBack(ServerPlayer p, ResourceKey<Level> fromDim) {
         PlayerData data = PlayerDataStore.get(p.m_20148_());
         data.last = new Loc(fromDim.m_135782_().toString(), p.m_20185_(), p.m_20186_(), p.m_20189_(), p.m_146908_(), p.m_146909_());
-        // Unloads straight after setting last, with no save call in between here.
+        PlayerDataStore.markDirty(p.m_20148_());
         PlayerDataStore.unload(p.m_20148_());
     }
 }

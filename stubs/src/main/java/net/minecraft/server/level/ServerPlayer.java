@@ -12,6 +12,7 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingFallEvent;
@@ -55,14 +56,11 @@ public class ServerPlayer extends Player {
         return true;
     }
 
-    /** Moves the player; into another level this fires the changed-dimension event. */
+    /** Moves the player; into another level this first fires the travel-to-dimension event. */
     public void m_8999_(ServerLevel target, double x, double y, double z, float yRot, float xRot) {
-        ServerLevel from = m_284548_();
+        if (level != target) MinecraftForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this));
         level = target;
         moveTo(x, y, z, yRot, xRot);
-        if (from != target) {
-            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_()));
-        }
     }
 
     /** Damage as the game deals it: the hurt, then the damage event, either may cancel it. */

@@ -1,9 +1,7 @@
-// Stand-in for Forge's PlayerEvent (not the real loader): login, logout, dimension change and respawn.
+// Stand-in for Forge's PlayerEvent (not the real loader): login, logout and respawn.
 package net.minecraftforge.event.entity.player;
 
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.event.entity.living.LivingEvent;
 
 public class PlayerEvent extends LivingEvent {
@@ -26,16 +24,5 @@ public class PlayerEvent extends LivingEvent {
 
     public static class PlayerRespawnEvent extends PlayerEvent {
         public PlayerRespawnEvent(Player player) { super(player); }
-    }
-
-    public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        private final ResourceKey<Level> from;
-
-        public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from) {
-            super(player);
-            this.from = from;
-        }
-
-        public ResourceKey<Level> getFrom() { return from; }
     }
 }
