@@ -21,14 +21,20 @@ public final class HeadCommand {
                         .executes(ctx -> {
                             ServerPlayer p = ctx.getSource().m_81375_();
                             String name = StringArgumentType.getString(ctx, "player");
-                            giveHead(p, name);
+                            if (!giveHead(p, name)) {
+                                BoonsMessages.err(ctx.getSource(), "Your inventory is full.");
+                                return 0;
+                            }
                             BoonsMessages.ok(ctx.getSource(), "Given head: " + name);
                             return 1;
                         }))
                 .executes(ctx -> {
                     ServerPlayer p = ctx.getSource().m_81375_();
                     // With no argument the caller's own profile name is used.
-                    giveHead(p, p.m_36316_().getName());
+                    if (!giveHead(p, p.m_36316_().getName())) {
+                        BoonsMessages.err(ctx.getSource(), "Your inventory is full.");
+                        return 0;
+                    }
                     BoonsMessages.ok(ctx.getSource(), "Given your head.");
                     return 1;
                 }));
@@ -38,13 +44,13 @@ public final class HeadCommand {
      * Only the SkullOwner name is set, so the skin is resolved from that name later; any word is
      * accepted, even one no player has.
      */
-    private static void giveHead(ServerPlayer p, String name) {
+    private static boolean giveHead(ServerPlayer p, String name) {
         ItemStack head = new ItemStack(Items.f_42680_);
         CompoundTag owner = new CompoundTag();
         owner.m_128359_("Name", name);
         head.m_41784_().m_128365_("SkullOwner", owner);
-        // If the inventory is full, the head is not added, yet the success message is still sent.
-        p.m_150109_().m_36054_(head);
+        // False when the inventory is full and the head was not added.
+        return p.m_150109_().m_36054_(head);
     }
 
     private HeadCommand() {}
