@@ -36,6 +36,9 @@ public final class RulesManager {
             "No cheating/exploits."
     );
 
+    /** Shown for an empty file; it stands for no rules, so an append does not keep it. */
+    private static final List<String> NO_RULES = List.of("No rules set yet.");
+
     public static Path getRulesPath() {
         return RULES_PATH;
     }
@@ -59,7 +62,7 @@ public final class RulesManager {
         try {
             cachedRules = Files.readAllLines(RULES_PATH, StandardCharsets.UTF_8);
             // An empty file is cached as a placeholder line so /rules never shows a bare header.
-            if (cachedRules.isEmpty()) cachedRules = List.of("No rules set yet.");
+            if (cachedRules.isEmpty()) cachedRules = NO_RULES;
         } catch (IOException e) {
             // If the read fails, the previous cache stays in place and is returned.
             e.printStackTrace();
@@ -86,7 +89,7 @@ public final class RulesManager {
             Files.writeString(RULES_PATH, line + System.lineSeparator(), StandardCharsets.UTF_8,
                     StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.APPEND);
 
-            List<String> updated = new ArrayList<>(cachedRules);
+            List<String> updated = new ArrayList<>(cachedRules == NO_RULES ? List.of() : cachedRules);
             updated.add(line);
             // The cache is replaced with a fresh immutable list rather than changed in place, so
             // readers without the lock never see a half-built list.
