@@ -35,7 +35,7 @@ public final class ClearLagFixMixins {
     // ---------------------------------------------------------------------
     // 1) Replace countdown message builder (remap = false)
     // ---------------------------------------------------------------------
-    @Mixin(value = net.clearlagplus.ClearLagMessages.class, remap = false)
+    @Mixin(value = ClearLagMessages.class, remap = false)
     public static class MixinClearLagMessages {
 
         /**

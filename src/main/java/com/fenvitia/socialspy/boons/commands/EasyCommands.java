@@ -5,9 +5,12 @@ import com.fenvitia.socialspy.boons.util.BoonsCommandUtil;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.GameType;
 
 public final class EasyCommands {
 
@@ -22,10 +25,10 @@ public final class EasyCommands {
         .requires(src -> BoonsCommandUtil.has(src, BoonsPermissions.GMC))
         .executes(ctx -> {
             ServerPlayer player = ctx.getSource().m_81375_();
-            player.m_143403_(net.minecraft.world.level.GameType.CREATIVE);
+            player.m_143403_(GameType.CREATIVE);
             // The true flag also broadcasts the feedback to other operators and to the log, not
             // just to the caller.
-            ctx.getSource().m_288197_(() -> net.minecraft.network.chat.Component.m_237113_("Gamemode set to Creative").m_130940_(net.minecraft.ChatFormatting.RED), true);
+            ctx.getSource().m_288197_(() -> Component.m_237113_("Gamemode set to Creative").m_130940_(ChatFormatting.RED), true);
             return 1;
         }));
 
@@ -34,8 +37,8 @@ public final class EasyCommands {
         .requires(src -> BoonsCommandUtil.has(src, BoonsPermissions.GMS))
         .executes(ctx -> {
             ServerPlayer player = ctx.getSource().m_81375_();
-            player.m_143403_(net.minecraft.world.level.GameType.SURVIVAL);
-            ctx.getSource().m_288197_(() -> net.minecraft.network.chat.Component.m_237113_("Gamemode set to Survival").m_130940_(net.minecraft.ChatFormatting.RED), true);
+            player.m_143403_(GameType.SURVIVAL);
+            ctx.getSource().m_288197_(() -> Component.m_237113_("Gamemode set to Survival").m_130940_(ChatFormatting.RED), true);
             return 1;
         }));
 
@@ -44,8 +47,8 @@ public final class EasyCommands {
         .requires(src -> BoonsCommandUtil.has(src, BoonsPermissions.GMSP))
         .executes(ctx -> {
             ServerPlayer player = ctx.getSource().m_81375_();
-            player.m_143403_(net.minecraft.world.level.GameType.SPECTATOR);
-            ctx.getSource().m_288197_(() -> net.minecraft.network.chat.Component.m_237113_("Gamemode set to Spectator").m_130940_(net.minecraft.ChatFormatting.RED), true);
+            player.m_143403_(GameType.SPECTATOR);
+            ctx.getSource().m_288197_(() -> Component.m_237113_("Gamemode set to Spectator").m_130940_(ChatFormatting.RED), true);
             return 1;
         }));
 
@@ -54,8 +57,8 @@ public final class EasyCommands {
         .requires(src -> BoonsCommandUtil.has(src, BoonsPermissions.GMA))
         .executes(ctx -> {
             ServerPlayer player = ctx.getSource().m_81375_();
-            player.m_143403_(net.minecraft.world.level.GameType.ADVENTURE);
-            ctx.getSource().m_288197_(() -> net.minecraft.network.chat.Component.m_237113_("Gamemode set to Adventure").m_130940_(net.minecraft.ChatFormatting.RED), true);
+            player.m_143403_(GameType.ADVENTURE);
+            ctx.getSource().m_288197_(() -> Component.m_237113_("Gamemode set to Adventure").m_130940_(ChatFormatting.RED), true);
             return 1;
         }));
     }
