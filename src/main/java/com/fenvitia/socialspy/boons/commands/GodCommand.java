@@ -18,13 +18,13 @@ public final class GodCommand {
         .requires(src -> BoonsCommandUtil.has(src, BoonsPermissions.GOD))
         .executes(ctx -> {
             ServerPlayer p = ctx.getSource().m_81375_();
-            PlayerData dta = PlayerDataStore.get(p.m_20148_());
+            PlayerData data = PlayerDataStore.get(p.m_20148_());
             // The stored flag and the online set that the hurt handler reads change together.
-            dta.god = !dta.god;
-            BoonsEvents.setGod(p.m_20148_(), dta.god);
+            data.god = !data.god;
+            BoonsEvents.setGod(p.m_20148_(), data.god);
             PlayerDataStore.markDirty(p.m_20148_());
             PlayerDataStore.save(p.m_20148_());
-            BoonsMessages.ok(ctx.getSource(), "God: " + (dta.god ? "ON" : "OFF"));
+            BoonsMessages.ok(ctx.getSource(), "God: " + (data.god ? "ON" : "OFF"));
             return 1;
         }));
     }

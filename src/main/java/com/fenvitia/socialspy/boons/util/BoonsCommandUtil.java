@@ -23,7 +23,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.server.permission.PermissionAPI;
-import net.minecraftforge.server.permission.nodes.PermissionDynamicContext;
 import net.minecraftforge.server.permission.nodes.PermissionNode;
 
 public final class BoonsCommandUtil {
@@ -32,7 +31,7 @@ public final class BoonsCommandUtil {
     public static boolean has(CommandSourceStack src, PermissionNode<Boolean> node) {
         ServerPlayer p = src.m_230896_();
         // Console and other non-player sources always fail the check.
-        return p != null && PermissionAPI.getPermission(p, node, new PermissionDynamicContext<?>[0]);
+        return p != null && PermissionAPI.getPermission(p, node);
     }
 
     /* ====== Loc helpers ====== */
