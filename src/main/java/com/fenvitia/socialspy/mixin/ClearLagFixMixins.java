@@ -79,7 +79,7 @@ public final class ClearLagFixMixins {
          * connection.
          */
         @Inject(method = "send(Lnet/minecraft/network/protocol/Packet;)V", at = @At("HEAD"), cancellable = true)
-        private void boons$send1(Packet<?> packet, CallbackInfo ci) {
+        private void boons$onSend(Packet<?> packet, CallbackInfo ci) {
             if (handle(packet)) ci.cancel();
         }
 
@@ -88,7 +88,7 @@ public final class ClearLagFixMixins {
          * out through the single-argument send without it.
          */
         @Inject(method = "send(Lnet/minecraft/network/protocol/Packet;Lnet/minecraft/network/PacketSendListener;)V", at = @At("HEAD"), cancellable = true)
-        private void boons$send2(Packet<?> packet, PacketSendListener listener, CallbackInfo ci) {
+        private void boons$onSendWithListener(Packet<?> packet, PacketSendListener listener, CallbackInfo ci) {
             if (handle(packet)) ci.cancel();
         }
 

@@ -150,22 +150,22 @@ public final class MessageCommands {
         try {
             // These are Brigadier's private CommandNode fields. Both maps must be cleared so that
             // parsing and literal lookup both stop finding the old node.
-            Field childrenF = CommandNode.class.getDeclaredField("children");
-            Field literalsF = CommandNode.class.getDeclaredField("literals");
-            childrenF.setAccessible(true);
-            literalsF.setAccessible(true);
+            Field childrenField = CommandNode.class.getDeclaredField("children");
+            Field literalsField = CommandNode.class.getDeclaredField("literals");
+            childrenField.setAccessible(true);
+            literalsField.setAccessible(true);
 
             @SuppressWarnings("unchecked")
             Map<String, CommandNode<CommandSourceStack>> children =
-                    (Map<String, CommandNode<CommandSourceStack>>) childrenF.get(root);
+                    (Map<String, CommandNode<CommandSourceStack>>) childrenField.get(root);
             @SuppressWarnings("unchecked")
-            Map<String, CommandNode<CommandSourceStack>> literalsMap =
-                    (Map<String, CommandNode<CommandSourceStack>>) literalsF.get(root);
+            Map<String, CommandNode<CommandSourceStack>> literals =
+                    (Map<String, CommandNode<CommandSourceStack>>) literalsField.get(root);
 
             // Removing a missing key does nothing, so calling this for a literal that was never
             // registered is harmless.
             if (children != null) children.remove(literal);
-            if (literalsMap != null) literalsMap.remove(literal);
+            if (literals != null) literals.remove(literal);
         } catch (NoSuchFieldException | IllegalAccessException ignored) {
             // Fields not reachable; the literal is left in place.
         } catch (Throwable ignored) {}
