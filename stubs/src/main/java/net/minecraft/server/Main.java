@@ -80,9 +80,8 @@ public final class Main {
         String[] w = line.split(" +");
         switch (w[0]) {
             case "join" -> {
-                SEEN.add(null);
+                SEEN.add(server.join(w[1], w.length > 2 && w[2].equals("op") ? 4 : 0));
                 READ.add(0);
-                SEEN.set(SEEN.size() - 1, server.join(w[1], w.length > 2 && w[2].equals("op") ? 4 : 0));
             }
             case "leave" -> online(server, w[1]).f_8906_.onDisconnect();
             case "give" -> online(server, w[1]).m_150109_().m_36054_(new ItemStack(Item.byId(w[2]), w.length > 3 ? Integer.parseInt(w[3]) : 1));
