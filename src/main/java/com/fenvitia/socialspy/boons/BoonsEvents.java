@@ -1,21 +1,19 @@
 package com.fenvitia.socialspy.boons;
 
-import com.fenvitia.socialspy.boons.data.Loc;
 import com.fenvitia.socialspy.boons.data.PlayerData;
 import com.fenvitia.socialspy.boons.data.PlayerDataStore;
 import com.fenvitia.socialspy.boons.data.PunishStore;
 import com.fenvitia.socialspy.boons.data.SpawnStore;
 import com.fenvitia.socialspy.boons.data.WarpStore;
 import com.fenvitia.socialspy.boons.kits.KitStore;
+import com.fenvitia.socialspy.boons.util.BoonsCommandUtil;
 
 import java.io.IOException;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -67,7 +65,7 @@ public final class BoonsEvents {
     @SubscribeEvent
     public static void onDimChange(EntityTravelToDimensionEvent e) {
         if (!(e.getEntity() instanceof ServerPlayer p)) return;
-        storeBack(p, p.m_9236_().m_46472_());
+        storeBack(p);
     }
 
     @SubscribeEvent
@@ -108,9 +106,9 @@ public final class BoonsEvents {
      * Records the position in the dimension being left as the /back target; this event comes before
      * the player leaves, so the coordinates and rotations are read from the player as they stand now.
      */
-    private static void storeBack(ServerPlayer p, ResourceKey<Level> fromDim) {
+    private static void storeBack(ServerPlayer p) {
         PlayerData data = PlayerDataStore.get(p.m_20148_());
-        data.last = new Loc(fromDim.m_135782_().toString(), p.m_20185_(), p.m_20186_(), p.m_20189_(), p.m_146908_(), p.m_146909_());
+        data.last = BoonsCommandUtil.locFromPlayer(p);
         PlayerDataStore.markDirty(p.m_20148_());
         PlayerDataStore.unload(p.m_20148_());
     }
